@@ -1,0 +1,73 @@
+import java.io.IOException;
+
+import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.Displayable;
+import javax.microedition.lcdui.Image;
+import javax.microedition.midlet.MIDlet;
+
+public class Brian extends MIDlet {
+    /**
+     * Checked in this order: a "page" element always opens a Formular, even if it has attributes
+     * or a value.
+     */
+    public void showElement(XMLElement element, Displayable parent) {
+      if (element.getName().equals("page"))
+        new Formular(element,this, parent);
+      else if (element.getAttributes() == null && element.getValue() == null)
+        new ElementList(element,this, parent);
+      else
+        new ElementForm(element,this, parent); 
+    }
+
+    // Добавляем локаль & ресурсы 
+    Locale locale = new Locale();
+    Command QUIT_CMD = null;
+    Command BACK_CMD = null;
+    Command SIBLINGS_CMD = null;
+    Command SEARCH_CMD = null;
+    protected void destroyApp(boolean unconditional) {}
+    public Brian() {
+        String localePath = "ru";
+        // Without a "language" application property, the "ru" default stays.
+        String tmp = (String)getAppProperty("language");
+        if(tmp != null) localePath = tmp;
+
+        locale = new Locale(localePath);
+        QUIT_CMD = new Command(locale.getResource("Quit"), Command.BACK, 2);
+        BACK_CMD = new Command(locale.getResource("Back"), Command.BACK, 2);
+        SIBLINGS_CMD = new Command(locale.getResource("Siblings"), Command.ITEM, 1);
+        SEARCH_CMD = new Command(locale.getResource("Search"), Command.ITEM, 2);
+
+      XMLParser parser;
+      // For "ru", the resource is read through CyrillicWinReader; other languages parse the path
+      // directly.
+      if("ru".equals(locale.getLanguage())) parser = new XMLParser(new CyrillicWinReader(getClass().getResourceAsStream(filePath)));
+      else parser = new XMLParser(filePath);
+      rootElem = parser.getRoot();     
+      try {
+        // If the image cannot be loaded, the exception is swallowed and siblingImage stays null.
+        siblingImage = Image.createImage("/sibling.png");
+      } catch (IOException e){}  
+      // The about entry is built in code and added as a sibling of the root, after parsing.
+      XMLElement version = new XMLElement("text");
+      version.addAttribute("name", "about");
+      version.addAttribute("descr", Version+"\nAlex Example 2005-06\n"+
+                                             "http://www.author.example\n"+
+                                             "contains a lot of Code from Sam Sample\n"+
+                                             "and henson.midp.Float by Jordan Doe");
+      rootElem.addSibling(version);
+    }
+    protected void pauseApp() {}
+    String filePath = "/inhalt.xml";
+    String Version = "V0.14";
+    XMLElement rootElem;
+    Image siblingImage;
+    protected void startApp() {
+      // There is no parent for the root, and every start, including a resume, shows it again.
+      showElement(rootElem, null);
+    }
+    public void quit() {
+      destroyApp(true);
+      notifyDestroyed();
+    }
+}
