@@ -1,8 +1,14 @@
 import java.io.IOException;
+import java.util.Vector;
 
 import javax.microedition.lcdui.Command;
+import javax.microedition.lcdui.CommandListener;
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.List;
+import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
 public class Brian extends MIDlet {
@@ -17,6 +23,56 @@ public class Brian extends MIDlet {
         new ElementList(element,this, parent);
       else
         new ElementForm(element,this, parent); 
+    }
+
+    /**
+     * Shows screen with its commands, all handled here: Quit at the root, else Back; Siblings and
+     * Search on a screen of an element; a list's choice shows the element chosen.
+     */
+    void show(Displayable screen, final XMLElement element, final Displayable parent) {
+      screen.addCommand(parent == null ? QUIT_CMD : BACK_CMD);
+      if (element != null) {
+        screen.addCommand(SIBLINGS_CMD);
+        screen.addCommand(SEARCH_CMD);
+      }
+      screen.setCommandListener(new CommandListener() {
+        public void commandAction(Command c, Displayable d) {
+          if (c == QUIT_CMD)
+            quit();
+          else if (c == BACK_CMD)
+            Display.getDisplay(Brian.this).setCurrent(parent);
+          else if (c == SIBLINGS_CMD) {
+            Vector siblings = new Vector();
+            for (XMLElement e = element; e != null; e = e.getSibling())
+              siblings.addElement(e);
+            show(new ElementList(SIBLINGS_CMD.getLabel(), siblings, siblingImage), null, d);
+          } else if (d instanceof TextBox) {
+            String text = ((TextBox) d).getString();
+            if (text.length() == 0)
+              return;
+            Vector found = new Vector();
+            search(rootElem, text, found);
+            show(new ElementList(text, found, null), null, d);
+          } else if (c == SEARCH_CMD) {
+            TextBox box = new TextBox(SEARCH_CMD.getLabel(), "", 50, TextField.ANY);
+            box.addCommand(SEARCH_CMD);
+            show(box, null, d);
+          } else if (((List) d).getSelectedIndex() >= 0)
+            showElement((XMLElement) ((ElementList) d).elements.elementAt(((List) d).getSelectedIndex()), d);
+        }
+      });
+      Display.getDisplay(this).setCurrent(screen);
+    }
+
+    /** Adds to found each element from e on, and below them, whose label or value has text. */
+    void search(XMLElement e, String text, Vector found) {
+      for (; e != null; e = e.getSibling()) {
+        String value = e.getValue();
+        if (e.getLabel().indexOf(text) >= 0 || (value != null && value.indexOf(text) >= 0))
+          found.addElement(e);
+        if (!e.getChildren().isEmpty())
+          search((XMLElement) e.getChildren().firstElement(), text, found);
+      }
     }
 
     // Добавляем локаль & ресурсы 
