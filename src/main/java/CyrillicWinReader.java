@@ -4,6 +4,7 @@ import java.io.Reader;
 
 public class CyrillicWinReader extends Reader  {
     private InputStream in;
+    private static final String UPPER_SIGNS = "ЂЃ‚ѓ„…†‡€‰Љ‹ЊЌЋЏђ‘’“”•–—\uFFFD™љ›њќћџ\u00A0ЎўЈ¤Ґ¦§Ё©Є«¬\u00AD®Ї°±Ііґµ¶·ё№є»јЅѕї";
     public CyrillicWinReader(InputStream in) { 
         this.in = in; 
     }
@@ -17,10 +18,10 @@ public class CyrillicWinReader extends Reader  {
         int bytesRead = in.read(b, 0, len);
         for(int i = 0; i < bytesRead; i++) { 
             int c = b[i];
-            // Negative bytes map to 0x400 | ((c & 0x7F) - 48), except two bytes with their own
-            // mapping; e.g. 0xC0 gives 64 - 48 = 16, so 0x410.
+            // Bytes 0x80-0xBF map through UPPER_SIGNS; the others map to 0x400 | ((c & 0x7F) - 48),
+            // e.g. 0xC0 gives 64 - 48 = 16, so 0x410.
             chars[start++] = (char)(c < 0 ? (c == (byte) '\250' ? '\u0401' : 
-                                            (c == (byte) '\270' ? '\u0451' : 
+                                            (c == (byte) '\270' ? '\u0451' : c < -64 ? UPPER_SIGNS.charAt(c + 128) :
                                              0x400 | ((c & 0x7F) - 48))) : c);
         }
         return bytesRead;

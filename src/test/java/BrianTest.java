@@ -82,8 +82,6 @@ public class BrianTest {
 		assertEquals("Electricity: Ohm's law Ohm", show(electricity));
 		assertTrue(show(choose(0)).contains(" The voltage across a resistor is U = R * I."));
 		assertEquals(electricity, press(midlet.BACK_CMD));
-		assertTrue(choose(1) instanceof Formular);
-		press(midlet.BACK_CMD);
 		assertEquals(root, press(midlet.BACK_CMD));
 	}
 

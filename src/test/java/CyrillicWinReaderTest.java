@@ -6,8 +6,9 @@ import org.junit.Test;
 
 public class CyrillicWinReaderTest {
 	@Test
-	public void mapsWindows1251Letters() throws Exception {
-		byte[] bytes = {(byte) 0xC0, (byte) 0xDF, (byte) 0xE0, (byte) 0xFF, (byte) 0xA8, (byte) 0xB8, 'A'};
-		assertEquals("АЯаяЁёA", new CyrillicWinReader(new ByteArrayInputStream(bytes)).readUTF());
+	public void mapsWindows1251() throws Exception {
+		byte[] bytes = new byte[129];
+		for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (0x7F + i);
+		assertEquals(new String(bytes, "windows-1251"), new CyrillicWinReader(new ByteArrayInputStream(bytes)).readUTF());
 	}
 }
