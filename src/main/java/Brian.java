@@ -85,8 +85,8 @@ public class Brian extends MIDlet {
     public Brian() {
         String localePath = "ru";
         // Without a "language" application property, the "ru" default stays.
-        String tmp = (String)getAppProperty("language");
-        if(tmp != null) localePath = tmp;
+        String language = getAppProperty("language");
+        if(language != null) localePath = language;
 
         locale = new Locale(localePath);
         QUIT_CMD = new Command(locale.getResource("Quit"), Command.BACK, 2);
