@@ -35,7 +35,7 @@ public class CyrillicWinReader extends Reader  {
      * Returns null only when the stream is already at its end; the '\n' is consumed but not
      * returned.
      */
-    public String readUTF() throws IOException {
+    public String readLine() throws IOException {
         int chr = read();
         // Конец файла
         if(chr < 0)

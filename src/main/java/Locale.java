@@ -18,7 +18,7 @@ public class Locale {
 		if (in == null) return;
 		CyrillicWinReader reader = new CyrillicWinReader(in);
 		try {
-			for (String line; (line = reader.readUTF()) != null;) {
+			for (String line; (line = reader.readLine()) != null;) {
 				int eq = line.indexOf('=');
 				if (eq > 0) resources.put(line.substring(0, eq), line.substring(eq + 1));
 			}

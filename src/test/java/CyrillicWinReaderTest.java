@@ -9,6 +9,6 @@ public class CyrillicWinReaderTest {
 	public void mapsWindows1251() throws Exception {
 		byte[] bytes = new byte[129];
 		for (int i = 0; i < bytes.length; i++) bytes[i] = (byte) (0x7F + i);
-		assertEquals(new String(bytes, "windows-1251"), new CyrillicWinReader(new ByteArrayInputStream(bytes)).readUTF());
+		assertEquals(new String(bytes, "windows-1251"), new CyrillicWinReader(new ByteArrayInputStream(bytes)).readLine());
 	}
 }
