@@ -128,7 +128,7 @@ public class XMLScanner {
 								throw new XMLException(line, column, "'?' expected");
 							}
 						}
-						if ((ch2 = get()) != '>') {
+						if (get() != '>') {
 							throw new XMLException(line, column, "'>' expected");
 						}
 						continue;
